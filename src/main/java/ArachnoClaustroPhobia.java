@@ -72,9 +72,9 @@ public class ArachnoClaustroPhobia extends PApplet
 
 
 		fill(150,random(255),random(255));
-		text("spider one: qpwoeiru",20,30);
+		text("spider one: a;sldkfj",20,30);
 		fill(0,random(255),random(255));
-		text("spider two: a;sldkfj",20,70);
+		text("spider two: qpwoeiru",20,70);
 		fill(40,random(255),random(255));
 		text("spider three: z/x.c,vm",40,100);
 

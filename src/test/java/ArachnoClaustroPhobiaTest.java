@@ -53,7 +53,7 @@ public class ArachnoClaustroPhobiaTest
 		char[] keys = new char[matches];
 		for (int i = 0; i < matches; i++)
 		{
-			keys[i] = sketch.letterOne[(sketch.index + i) % 8];
+			keys[i] = sketch.letterOne[(sketch.index + i) % sketch.letterOne.length];
 		}
 		type(keys);
 	}

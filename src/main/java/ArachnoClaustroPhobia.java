@@ -30,6 +30,7 @@ public class ArachnoClaustroPhobia extends PApplet
 
 	public void setup()
 	{
+		size(600,600);
 		minim = new Minim(this);
 		player = minim.loadFile("flib.wav");
 		scream = minim.loadFile("scream.wav");
@@ -41,7 +42,6 @@ public class ArachnoClaustroPhobia extends PApplet
 		face = loadImage("face.jpg");
 		// reset() reads width, so it must run after size(); otherwise the spiders are placed using
 		// the default sketch width.
-		size(600,600);
 		reset();
 
 	}

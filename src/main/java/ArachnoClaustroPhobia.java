@@ -167,6 +167,7 @@ public class ArachnoClaustroPhobia extends PApplet
 		if (win)
 		{
 			reset();
+			scream.pause();
 		}
 	}
 

@@ -1,11 +1,15 @@
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Field;
+
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Mixer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+
+import ddf.minim.AudioPlayer;
 
 import processing.core.PApplet;
 import processing.event.KeyEvent;
@@ -114,7 +118,7 @@ public class ArachnoClaustroPhobiaTest
 	}
 
 	@Test
-	public void aClickResetsOnlyAfterAWin() throws InterruptedException
+	public void aClickResetsOnlyAfterAWin() throws Exception
 	{
 		type('a');
 		click();
@@ -123,6 +127,10 @@ public class ArachnoClaustroPhobiaTest
 		click();
 		assertFalse(sketch.win);
 		assertHeights(600, 600, 600);
+		// The player's own pause flag: isPlaying() flickers while the looping scream rewinds.
+		Field paused = AudioPlayer.class.getDeclaredField("isPaused");
+		paused.setAccessible(true);
+		assertTrue(paused.getBoolean(sketch.scream));
 	}
 
 	@Test

@@ -111,11 +111,11 @@ public class ArachnoClaustroPhobia extends PApplet
 		float col;
 		String name;
 		/**
-		 * i becomes x and col is an HSB hue; every spider starts at the bottom edge.
+		 * col is an HSB hue; every spider starts at the bottom edge.
 		 */
-		Spider(char[] let, int i, float col,String name)
+		Spider(char[] let, int x, float col,String name)
 		{
-			this.x = i;
+			this.x = x;
 			this.let = let;
 			this.y = height;
 			this.col = col;
